@@ -121,6 +121,8 @@ public class ListaActividadesFragment extends Fragment{
                     }
                 }
             });
+            // The next page starts after the rows loaded here.
+            pag=listaAct.size();
             // An empty result becomes a single placeholder with id -99, so the adapter has one row
             // to show.
             if(listaAct.size()==0){

@@ -28,6 +28,7 @@ public class Preferencias {
     public static final String COLOR_FONDO="colorFondo";
     public static final String COLOR_DETALLES="colorDetalles";
     public static final String TIME_OUT_SCREEN="timeOutPantalla";
+    public static final String ANCHO_CANVAS="anchoCanvas";
 
     public static final String PF_TIPO_AGUJAS="TIPOAGUJAS";
     public static final String PF_TIPO_BACK="TIPOBACK";

@@ -162,6 +162,10 @@ public class ServicioMain extends CanvasWatchFaceService {
         engine.controlColores();
     }
 
+    public void refrescarZonaHoraria(){
+        mCalendar.setTimeZone(TimeZone.getDefault());
+    }
+
     public void refrescaObjetivo(){
         SharedPreferences preferences = getSharedPreferences("preferences", 0);
         objetivoSteps = preferences.getInt("pasosObjetivo", 3000);
@@ -789,7 +793,7 @@ public class ServicioMain extends CanvasWatchFaceService {
             // the hour turn leaves the canvas at the minute angle.
             canvas.rotate(minutesRotation - hoursRotation, centerX, centerX);
             canvas.drawBitmap(bitmapMinutos, centerX - wMinutos, centerX - hMinutos, capaGeneralBitmapPaint);
-            canvas.rotate(secondsRotation - minutesRotation - hoursRotation, centerX, centerX);
+            canvas.rotate(secondsRotation - minutesRotation, centerX, centerX);
             canvas.drawBitmap(bitmapSegundos, centerX - wSegundos, centerX - hSegundos, capaGeneralBitmapPaint);
             canvas.restore();
         }
