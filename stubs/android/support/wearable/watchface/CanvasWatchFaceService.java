@@ -86,10 +86,6 @@ public abstract class CanvasWatchFaceService extends WallpaperService {
             watchFaceStyle = style;
         }
 
-        public WatchFaceStyle getWatchFaceStyle() {
-            return watchFaceStyle;
-        }
-
         /**
          * Asks for a frame: onDraw runs once on the main looper, however often this is called
          * before it.

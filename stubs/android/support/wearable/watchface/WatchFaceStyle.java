@@ -16,14 +16,6 @@ public class WatchFaceStyle {
         this.acceptsTapEvents = acceptsTapEvents;
     }
 
-    public int getStatusBarGravity() {
-        return statusBarGravity;
-    }
-
-    public boolean getAcceptsTapEvents() {
-        return acceptsTapEvents;
-    }
-
     public static class Builder {
         private int statusBarGravity = 0;
         private boolean acceptsTapEvents = false;

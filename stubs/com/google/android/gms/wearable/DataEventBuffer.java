@@ -16,10 +16,6 @@ public final class DataEventBuffer implements Iterable<DataEvent> {
         this.events = Collections.unmodifiableList(new ArrayList<DataEvent>(events));
     }
 
-    public synchronized int getCount() {
-        return events.size();
-    }
-
     @Override
     public synchronized Iterator<DataEvent> iterator() {
         return events.iterator();

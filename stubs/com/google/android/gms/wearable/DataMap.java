@@ -37,9 +37,4 @@ public class DataMap {
         copy.values.putAll(values);
         return copy;
     }
-
-    @Override
-    public String toString() {
-        return "DataMap" + values;
-    }
 }

@@ -60,19 +60,19 @@ final class LocalDataLayer {
     }
 
     static Status success() {
-        return new Status(SUCCESS, "OK");
+        return new Status(SUCCESS);
     }
 
     static Status notConnected() {
-        return new Status(NOT_CONNECTED, "GoogleApiClient is not connected");
+        return new Status(NOT_CONNECTED);
     }
 
-    static Status unknownNode(String nodeId) {
-        return new Status(UNKNOWN_NODE, "No connected node with id " + nodeId);
+    static Status unknownNode() {
+        return new Status(UNKNOWN_NODE);
     }
 
     static Status notDelivered() {
-        return new Status(NOT_DELIVERED, "No running WearableListenerService received it");
+        return new Status(NOT_DELIVERED);
     }
 
     static final class PeerNode implements Node {
@@ -89,16 +89,6 @@ final class LocalDataLayer {
         }
 
         @Override
-        public String getDisplayName() {
-            return id;
-        }
-
-        @Override
-        public boolean isNearby() {
-            return true;
-        }
-
-        @Override
         public boolean equals(Object other) {
             return other instanceof PeerNode && ((PeerNode) other).id.equals(id);
         }
@@ -108,10 +98,6 @@ final class LocalDataLayer {
             return id.hashCode();
         }
 
-        @Override
-        public String toString() {
-            return "Node{" + id + "}";
-        }
     }
 
     static final class LocalMessageEvent implements MessageEvent {
@@ -141,10 +127,6 @@ final class LocalDataLayer {
             return sourceNodeId;
         }
 
-        @Override
-        public String toString() {
-            return "MessageEvent{path=" + path + ", source=" + sourceNodeId + "}";
-        }
     }
 
     static final class LocalDataItem implements DataItem {
@@ -167,10 +149,6 @@ final class LocalDataLayer {
             return dataMap.copy();
         }
 
-        @Override
-        public String toString() {
-            return "DataItem{uri=" + uri + ", dataMap=" + dataMap + "}";
-        }
     }
 
     static final class LocalDataEvent implements DataEvent {
@@ -214,9 +192,5 @@ final class LocalDataLayer {
             return nodes;
         }
 
-        @Override
-        public String toString() {
-            return "CapabilityInfo{name=" + name + ", nodes=" + nodes + "}";
-        }
     }
 }

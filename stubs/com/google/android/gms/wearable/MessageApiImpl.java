@@ -40,7 +40,7 @@ final class MessageApiImpl implements MessageApi {
         List<WearableListenerService> listeners = LocalDataLayer.listenersOf(client);
         Node peer = LocalDataLayer.peerOf(client, listeners);
         if (peer == null || !peer.getId().equals(nodeId)) {
-            return LocalDataLayer.unknownNode(nodeId);
+            return LocalDataLayer.unknownNode();
         }
         // The sender is this same app, so the source node is the app's own node id.
         String sourceNodeId = LocalDataLayer.nodeIdOf(client);

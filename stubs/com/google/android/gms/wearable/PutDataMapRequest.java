@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' Wearable API (the data layer). Builds a PutDataRequest from a
-// path (which must start with "/") and a DataMap.
+// path and a DataMap.
 package com.google.android.gms.wearable;
 
 public final class PutDataMapRequest {
@@ -12,7 +12,6 @@ public final class PutDataMapRequest {
     }
 
     public static PutDataMapRequest create(String path) {
-        PutDataRequest.checkPath(path);
         return new PutDataMapRequest(path);
     }
 

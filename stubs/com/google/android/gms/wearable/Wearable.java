@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Api;
 
 public final class Wearable {
 
-    public static final Api API = new Api("Wearable.API");
+    public static final Api API = new Api();
 
     public static final NodeApi NodeApi = new NodeApiImpl();
 

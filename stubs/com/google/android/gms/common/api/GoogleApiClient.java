@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' Wearable API (the data layer). A client of the in-process
-// data layer: connect() succeeds asynchronously on the main looper and calls
-// ConnectionCallbacks.onConnected(null); the connection never fails or gets suspended here.
+// data layer: connect() succeeds on the main looper and calls ConnectionCallbacks.onConnected(null);
+// the connection never fails or gets suspended here.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import android.support.annotation.Nullable;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class GoogleApiClient {
@@ -33,11 +32,7 @@ public class GoogleApiClient {
     public static final class Builder {
 
         private final Context context;
-        private final List<Api> apis = new ArrayList<Api>();
-        private final List<ConnectionCallbacks> connectionCallbacks =
-                new ArrayList<ConnectionCallbacks>();
-        private final List<OnConnectionFailedListener> failedListeners =
-                new ArrayList<OnConnectionFailedListener>();
+        private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<ConnectionCallbacks>();
 
         public Builder(Context context) {
             Context app = context.getApplicationContext();
@@ -45,7 +40,6 @@ public class GoogleApiClient {
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
@@ -54,63 +48,44 @@ public class GoogleApiClient {
             return this;
         }
 
+        /** The connection never fails here, so the listener is never called. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, apis, connectionCallbacks, failedListeners);
+            return new GoogleApiClient(context, new ArrayList<ConnectionCallbacks>(connectionCallbacks));
         }
     }
 
     private final Context context;
-    private final List<Api> apis;
     private final List<ConnectionCallbacks> connectionCallbacks;
-    // Kept for completeness; the in-process data layer never fails to connect.
-    private final List<OnConnectionFailedListener> failedListeners;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean connected;
+    private volatile boolean connecting;
 
-    // Guarded by "this". Every connect() and disconnect() bumps the generation, so a connect step
-    // posted before a later disconnect() (or a newer connect()) does nothing.
-    private boolean connected;
-    private boolean connecting;
-    private int generation;
-
-    private GoogleApiClient(Context context, List<Api> apis,
-            List<ConnectionCallbacks> connectionCallbacks,
-            List<OnConnectionFailedListener> failedListeners) {
+    private GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks) {
         this.context = context;
-        this.apis = Collections.unmodifiableList(new ArrayList<Api>(apis));
-        this.connectionCallbacks = Collections.unmodifiableList(
-                new ArrayList<ConnectionCallbacks>(connectionCallbacks));
-        this.failedListeners = Collections.unmodifiableList(
-                new ArrayList<OnConnectionFailedListener>(failedListeners));
+        this.connectionCallbacks = connectionCallbacks;
     }
 
     /**
-     * Starts connecting unless already connected or connecting. The connection completes in a
-     * step posted to the main looper, which then calls every ConnectionCallbacks.onConnected(null).
+     * Starts connecting unless already connected or connecting; a step posted to the main looper
+     * completes it, unless disconnect() came first.
      */
     public void connect() {
-        final int stepGeneration;
-        synchronized (this) {
-            if (connected || connecting) {
-                return;
-            }
-            connecting = true;
-            stepGeneration = ++generation;
+        if (connected || connecting) {
+            return;
         }
+        connecting = true;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                synchronized (GoogleApiClient.this) {
-                    if (!connecting || generation != stepGeneration) {
-                        return;
-                    }
-                    connecting = false;
-                    connected = true;
+                if (!connecting) {
+                    return;
                 }
+                connecting = false;
+                connected = true;
                 for (ConnectionCallbacks callbacks : connectionCallbacks) {
                     callbacks.onConnected(null);
                 }
@@ -118,29 +93,21 @@ public class GoogleApiClient {
         });
     }
 
-    /** Disconnects at once; a connect step still pending is cancelled. */
-    public synchronized void disconnect() {
+    public void disconnect() {
         connected = false;
         connecting = false;
-        generation++;
     }
 
-    public synchronized boolean isConnected() {
+    public boolean isConnected() {
         return connected;
     }
 
-    public synchronized boolean isConnecting() {
+    public boolean isConnecting() {
         return connecting;
     }
 
     /** The application context the client was built with (used by the data layer stand-in). */
     public Context getContext() {
         return context;
-    }
-
-    @Override
-    public String toString() {
-        return "GoogleApiClient{apis=" + apis + ", connected=" + isConnected()
-                + ", connecting=" + isConnecting() + "}";
     }
 }
