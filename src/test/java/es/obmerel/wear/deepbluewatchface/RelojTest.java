@@ -189,7 +189,29 @@ public class RelojTest extends Prueba {
         enviarDesdeTelefono(telefono, "/deepblue/desconexion", "0");
         assertFalse(shadowOf(app).hasReceiverForIntent(desconexion));
         enviarDesdeTelefono(telefono, "/deepblue/desconexion", "1");
-        assertTrue(shadowOf(app).hasReceiverForIntent(desconexion));
+        enviarDesdeTelefono(telefono, "/deepblue/desconexion", "1");
+        assertEquals(1, shadowOf(app).getReceiversForIntent(desconexion).size());
+    }
+
+    @Test
+    public void cadaEstiloSeDibujaEnRedondaYCuadrada() {
+        for (boolean redonda : new boolean[]{true, false}) {
+            arrancarEsfera(redonda);
+            for (int estilo = 0; estilo < 10; estilo++) {
+                prefs.edit().putString("TIPOBACK", "" + estilo).putString("TIPOAGUJAS", "" + estilo)
+                        .putString("TIPODET", "" + estilo).apply();
+                servicio.refrescarFondos();
+                servicio.refrescarAgujas();
+                servicio.refrescarDetalles();
+                unSegundo();
+                assertTrue(dibujado(0).contains(redonda ? "drawable/fondo_a" + (estilo + 1) : "drawable/fondo_b" + (estilo + 1)));
+                assertEquals(11, superficie.bitmaps.size());
+                engine.onAmbientModeChanged(true);
+                idle();
+                assertEquals(3, superficie.bitmaps.size());
+                engine.onAmbientModeChanged(false);
+            }
+        }
     }
 
     @Test
@@ -353,5 +375,12 @@ public class RelojTest extends Prueba {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         assertEquals(WearServicioMensajes.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // Once the engine is gone, so are its receivers
+        engine.onDestroy();
+        for (String accion : new String[]{Intent.ACTION_BATTERY_CHANGED, Intent.ACTION_TIMEZONE_CHANGED,
+                BluetoothDevice.ACTION_ACL_DISCONNECTED, Intent.ACTION_BOOT_COMPLETED}) {
+            assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(accion)));
+        }
     }
 }

@@ -225,6 +225,9 @@ public class TelefonoTest extends Prueba {
         Notification notificacion = shadowOf(servicio).getLastForegroundNotification();
         Intent alTocar = shadowOf(notificacion.contentIntent).getSavedIntent();
         assertEquals(ExplicacionNotificacionMonBat.class.getName(), alTocar.getComponent().getClassName());
+        TextView explicacion = (TextView) ((android.view.ViewGroup) Robolectric.buildActivity(ExplicacionNotificacionMonBat.class, alTocar)
+                .setup().get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(app.getString(R.string.explicacion_notificacion), explicacion.getText().toString());
         assertEquals(1, prefs.getInt("WFA", -1));
     }
 
