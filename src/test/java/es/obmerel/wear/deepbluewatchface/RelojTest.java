@@ -351,7 +351,8 @@ public class RelojTest extends Prueba {
     public void pantallaEncendidaHastaElTiempoYReceiversDeBateriaZonaConexionYArranque() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         arrancarEsfera(true);
-        unSegundo();
+        // The first one-second tick takes the lock (the tick delays follow the wall clock, which
+        // Robolectric's looper clock does not: only whole timeouts are waited for here)
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
