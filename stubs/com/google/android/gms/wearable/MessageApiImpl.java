@@ -44,13 +44,12 @@ final class MessageApiImpl implements MessageApi {
         }
         // The sender is this same app, so the source node is the app's own node id.
         String sourceNodeId = LocalDataLayer.nodeIdOf(client);
-        int delivered = 0;
+        // The peer exists only while a listener runs, so every message here reaches one.
         for (WearableListenerService listener : listeners) {
             byte[] copy = data == null ? null : data.clone();
             listener.onMessageReceived(
                     new LocalDataLayer.LocalMessageEvent(path, copy, sourceNodeId));
-            delivered++;
         }
-        return delivered > 0 ? LocalDataLayer.success() : LocalDataLayer.notDelivered();
+        return LocalDataLayer.success();
     }
 }

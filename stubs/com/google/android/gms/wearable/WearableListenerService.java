@@ -27,7 +27,7 @@ public class WearableListenerService extends Service {
         }
     }
 
-    // Written under its own lock; read by iterating (a snapshot) from any thread.
+    // Iterating gives a snapshot, safe from any thread.
     private static final CopyOnWriteArrayList<Registration> RUNNING =
             new CopyOnWriteArrayList<Registration>();
 
@@ -56,22 +56,13 @@ public class WearableListenerService extends Service {
     }
 
     private static void register(WearableListenerService service, Context application) {
-        synchronized (RUNNING) {
-            for (Registration registration : RUNNING) {
-                if (registration.service == service) {
-                    return;
-                }
-            }
-            RUNNING.add(new Registration(service, application));
-        }
+        RUNNING.add(new Registration(service, application));
     }
 
     private static void unregister(WearableListenerService service) {
-        synchronized (RUNNING) {
-            for (Registration registration : RUNNING) {
-                if (registration.service == service) {
-                    RUNNING.remove(registration);
-                }
+        for (Registration registration : RUNNING) {
+            if (registration.service == service) {
+                RUNNING.remove(registration);
             }
         }
     }
