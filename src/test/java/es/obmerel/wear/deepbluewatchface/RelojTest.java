@@ -271,6 +271,23 @@ public class RelojTest extends Prueba {
     }
 
     @Test
+    public void pasosGuardadosHoySeSumanALoQueCuentaElSensorTrasReiniciarLaEsfera() {
+        SensorManager sensores = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor contador = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensores).addSensor(contador);
+        Calendar hoy = Calendar.getInstance();
+        prefs.edit().putInt("pasosActuales", 200).putInt("anioActual", hoy.get(Calendar.YEAR))
+                .putInt("mesActual", hoy.get(Calendar.MONTH)).putInt("diaActual", hoy.get(Calendar.DAY_OF_MONTH)).apply();
+        arrancarEsfera(true);
+        for (float total : new float[]{49310, 49320}) {
+            shadowOf(sensores).sendSensorEventToListeners(SensorEventBuilder.newBuilder(contador, new float[]{total}).build());
+        }
+        engine.onTimeTick();
+        idle();
+        assertEquals("210", superficie.textos.get(1));
+    }
+
+    @Test
     public void toquesAbrenAjustesYElCajonQueLanzaLaAppElegida() {
         arrancarEsfera(true);
         engine.onTapCommand(CanvasWatchFaceService.TAP_TYPE_TAP, 50, 160, 0);
@@ -367,6 +384,13 @@ public class RelojTest extends Prueba {
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
         unSegundo();
         assertEquals((horasUtc + 180) % 360, superficie.giros.get(3) % 360, 1f);
+        // A change while ambient, when the zone receiver is off, is read on leaving it
+        engine.onAmbientModeChanged(true);
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        engine.onAmbientModeChanged(false);
+        unSegundo();
+        assertEquals(horasUtc, superficie.giros.get(3) % 360, 1f);
 
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
         idle();

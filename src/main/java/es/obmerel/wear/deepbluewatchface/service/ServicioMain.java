@@ -1178,10 +1178,9 @@ public class ServicioMain extends CanvasWatchFaceService {
                             counterSteps++;
                         } else {
                             // A count restored from preferences is kept as an offset added to
-                            // later readings. Making initialSteps non-zero sends the next event to
-                            // the else branch.
+                            // later readings, and this reading becomes the baseline.
                             pasosGuardadosDesdeInicio = counterSteps;
-                            initialSteps++;
+                            initialSteps = (int) event.values[0];
                         }
                     } else {
                         // While a day change is pending, readings are ignored so the old day's

@@ -121,6 +121,7 @@ public class ControladorReceivers {
 
     public void registrarZonaHoraReceiver() {
         registrar(zonaHoraReceiver, Intent.ACTION_TIMEZONE_CHANGED);
+        servicio.refrescarZonaHoraria();
     }
 
     public void desregistrarZonaHoraReceiver() {
