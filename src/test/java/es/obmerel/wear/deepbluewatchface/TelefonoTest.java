@@ -256,5 +256,14 @@ public class TelefonoTest extends Prueba {
         assertEquals(-1, prefs.getInt("WFA", 0));
         assertTrue(shadowOf(monBat.get()).isStoppedBySelf());
         assertFalse(reloj.isConnected());
+
+        // The service made again after its end answers despierta once
+        monBat.destroy();
+        Robolectric.setupService(ServicioMonBat.class);
+        reloj = conectar();
+        extremo.mensajes.clear();
+        new AsyncTaskEnvioMensajes("/deepblue/despierta", "despierta", reloj).execute();
+        idle();
+        assertEquals(Arrays.asList("/deepblue/despierta:despierta", "/deepblue/bateria:-1.0"), extremo.mensajes);
     }
 }

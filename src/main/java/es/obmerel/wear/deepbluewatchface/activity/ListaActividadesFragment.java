@@ -93,6 +93,7 @@ public class ListaActividadesFragment extends Fragment{
             previousTotal=0;
             loading = true;
             visibleThreshold = 2;
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

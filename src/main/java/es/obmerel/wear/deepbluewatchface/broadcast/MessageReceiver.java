@@ -31,14 +31,14 @@ public class MessageReceiver extends BroadcastReceiver {
         // Matching is by substring and in this order, so a message holding both "despierta" and
         // "inicia" only sends the battery.
         if(message.contains(msgDespierta)){
-            servicioMonBat.envioBateria();
+            if(servicioMonBat!=null)servicioMonBat.envioBateria();
         }else if(message.contains(msgDestruir)){
             // se cierran servicios y se quita la watchface activa de los ajustes
             SharedPreferences prf=context.getSharedPreferences(Preferencias.PREFERENCIAS,Context.MODE_PRIVATE);
             // Writing -1 under "WFA" clears the active watch face before the service stops.
             prf.edit().putInt("WFA",-1).apply();
 
-            servicioMonBat.stopSelf();
+            if(servicioMonBat!=null)servicioMonBat.stopSelf();
         }else if (message.contains(msgInicia)) {
 			// se arranca el servicio
             Intent iServicio=new Intent(context, ServicioMonBat.class);

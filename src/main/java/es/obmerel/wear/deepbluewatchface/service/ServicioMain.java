@@ -881,6 +881,12 @@ public class ServicioMain extends CanvasWatchFaceService {
             // Receivers are unregistered and the phone is notified before super.onDestroy tears
             // the engine down.
             new AsyncTaskEnvioMensajes("/deepblue/destruir", "destruir", googleApiClient).execute();
+            if(registrado){
+                manager.unregisterListener(this);
+            }
+            if(wakeLock!=null && wakeLock.isHeld()){
+                wakeLock.release();
+            }
             SharedPreferences preferences = getSharedPreferences("preferences", 0);
             SharedPreferences.Editor editor = preferences.edit();
             // Resets the first-run flag so the next engine creation shows the welcome notification

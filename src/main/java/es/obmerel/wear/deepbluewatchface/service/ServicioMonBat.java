@@ -38,6 +38,7 @@ public class ServicioMonBat extends Service implements
 
     private GoogleApiClient clienteApi;
     private BatteryReceiver br;
+    private MessageReceiver mReceiver;
 
     private boolean registrados=false;
 
@@ -77,7 +78,7 @@ public class ServicioMonBat extends Service implements
         startService(intent);
 
         IntentFilter iff = new IntentFilter(Intent.ACTION_SEND);
-        MessageReceiver mReceiver = new MessageReceiver(this);
+        mReceiver = new MessageReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, iff);
 
         SharedPreferences sp = getSharedPreferences("PREFERENCIAS",MODE_PRIVATE);
@@ -187,6 +188,7 @@ public class ServicioMonBat extends Service implements
         stopForeground(true);
         unregisterReceiver(cambioBatReceiver);
         unregisterReceiver(br);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         clienteApi.disconnect();
 
     }
