@@ -12,6 +12,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
 
 import es.obmerel.wear.deepbluewatchface.R;
+import es.obmerel.wear.deepbluewatchface.controladores.ControladorNotificaciones;
 import es.obmerel.wear.deepbluewatchface.service.msg.AsyncTaskEnvioMensajes;
 
 /**
@@ -65,8 +66,7 @@ public class LanzaAppPrimereVezActivity extends Activity{
         new AsyncTaskEnvioMensajes("/deepblue/abreapp","",api).execute();
         //cancelo la notificacion
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // The id must match the one the notification was posted with, or nothing is cancelled.
-        mNotificationManager.cancel(2222);
+        mNotificationManager.cancel(ControladorNotificaciones.ID_NOTIFICACION_PRIMERA_VEZ);
         // Finishes right after queuing the send, without waiting for the result.
         finish();
     }

@@ -73,7 +73,7 @@ public class LanzaPlayStoreActivity extends Activity {
         // The case values are the integer results of getPlayStoreAvailabilityOnPhone. Unknown is
         // handled the same as unavailable. Any other value does nothing.
         switch (PlayStoreAvailability.getPlayStoreAvailabilityOnPhone(getApplicationContext())) {
-            case 1: //Play Store disponible en el teléfono
+            case PlayStoreAvailability.PLAY_STORE_ON_PHONE_AVAILABLE: //Play Store disponible en el teléfono
                 // BROWSABLE together with the market URI lets the phone resolve the intent to the
                 // Play Store.
                 Intent intentAndroid =
@@ -84,7 +84,7 @@ public class LanzaPlayStoreActivity extends Activity {
                         intentAndroid,
                         resultReceiver);
                 break;
-            case 0: //Play Store no disponible
+            case PlayStoreAvailability.PLAY_STORE_ON_PHONE_UNAVAILABLE: //Play Store no disponible
                 Toast.makeText(this,R.string.aviso_no_play_store,Toast.LENGTH_LONG).show();
                 break;
             case 2: //Estado desconocido

@@ -118,20 +118,19 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
 
         // The LayoutParams constructor takes the width first.
         RelativeLayout.LayoutParams rlpab = new RelativeLayout.LayoutParams(hI, wI);
-        // -1 is RelativeLayout.TRUE, which turns the centring rule on.
-        rlpab.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rlpab.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imageViewA.setLayoutParams(rlpab);
 
         hI = hs * 53 / 100;
         wI = ws * 53 / 100;
         RelativeLayout.LayoutParams rlpab1 = new RelativeLayout.LayoutParams(hI, wI);
-        rlpab1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rlpab1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imageViewD.setLayoutParams(rlpab1);
 
         hI = hs * 53 / 100;
         wI = ws * 53 / 100;
         RelativeLayout.LayoutParams rlpab2 = new RelativeLayout.LayoutParams(hI, wI);
-        rlpab2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rlpab2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imageViewAj.setLayoutParams(rlpab2);
 
 

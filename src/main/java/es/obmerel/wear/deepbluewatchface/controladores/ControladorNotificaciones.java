@@ -16,7 +16,7 @@ public class ControladorNotificaciones {
     /**
      * Id de la notificación de primera vez; LanzaAppPrimereVezActivity la cancela con este id
      */
-    private static final int ID_NOTIFICACION_PRIMERA_VEZ = 2222;
+    public static final int ID_NOTIFICACION_PRIMERA_VEZ = 2222;
     private static final int ID_NOTIFICACION_OBJETIVO = 3333;
 
     /**

@@ -25,6 +25,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.support.wearable.watchface.WatchFaceStyle;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.WindowInsets;
 
@@ -167,7 +168,7 @@ public class ServicioMain extends CanvasWatchFaceService {
     }
 
     public void refrescaObjetivo(){
-        SharedPreferences preferences = getSharedPreferences("preferences", 0);
+        SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
         objetivoSteps = preferences.getInt("pasosObjetivo", 3000);
         // Both flags are cleared so the half-way and goal notifications can fire again against the
         // new goal. cambioDeEstadoPasos then checks the current count at once.
@@ -246,7 +247,7 @@ public class ServicioMain extends CanvasWatchFaceService {
                                     // Each interactive tick counts as one second towards the
                                     // screen timeout. controlaDespierto compares this running
                                     // total with the configured timeout.
-                                    countTimeOut += 1000;
+                                    countTimeOut += INTERACTIVE_UPDATE;
                                     controlaDespierto();
                                 }
                                 break;
@@ -283,26 +284,26 @@ public class ServicioMain extends CanvasWatchFaceService {
          * Reloads the goal vibration pattern and plays a sample with it.
          */
         private void refrescarVibrPattObj(){
-            SharedPreferences preferences = getSharedPreferences("preferences", 0);
+            SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
             String tipoAlertaStringObj = preferences.getString("TIPOALERTAOBJETIVO", "1");
             patternStepsObj = ControladorNotificaciones.getPatternPorString(tipoAlertaStringObj);
             ControladorNotificaciones.lanzarPruebaNotificacionPattern(ServicioMain.this,
-                    getSharedPreferences("preferences", 0).getString("TIPOALERTAOBJETIVO","1"));
+                    getSharedPreferences("preferences", MODE_PRIVATE).getString("TIPOALERTAOBJETIVO","1"));
         }
 
         /**
          * Reloads the main vibration pattern and plays a sample with it.
          */
         private void refrescarVibrPatt(){
-            SharedPreferences preferences = getSharedPreferences("preferences", 0);
+            SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
             String tipoAlertaString = preferences.getString("TIPOALERTADEX", "1");
             pattern = ControladorNotificaciones.getPatternPorString(tipoAlertaString);
             ControladorNotificaciones.lanzarPruebaNotificacionPattern(ServicioMain.this,
-                    getSharedPreferences("preferences", 0).getString("TIPOALERTADEX","1"));
+                    getSharedPreferences("preferences", MODE_PRIVATE).getString("TIPOALERTADEX","1"));
         }
 
         private void refrescarAgujasEngine() {
-            SharedPreferences appsPrefs = getSharedPreferences("preferences", 0);
+            SharedPreferences appsPrefs = getSharedPreferences("preferences", MODE_PRIVATE);
             String tipoAgujasStg = appsPrefs.getString("TIPOAGUJAS", "0");
             int tipoAgujas = Integer.parseInt(tipoAgujasStg);
             // Values outside 0–9 leave the previous bitmaps in place (null before the first load).
@@ -412,7 +413,7 @@ public class ServicioMain extends CanvasWatchFaceService {
         }
 
         private void refrescarFondosEngine() {
-            SharedPreferences appsPrefs = getSharedPreferences("preferences", 0);
+            SharedPreferences appsPrefs = getSharedPreferences("preferences", MODE_PRIVATE);
             String tipoFondoStg = appsPrefs.getString("TIPOBACK", "0");
             int tipoFondo = Integer.parseInt(tipoFondoStg);
             switch (tipoFondo) {
@@ -493,7 +494,7 @@ public class ServicioMain extends CanvasWatchFaceService {
         }
 
         private void refrescarDetalleEngine() {
-            SharedPreferences appsPrefs = getSharedPreferences("preferences", 0);
+            SharedPreferences appsPrefs = getSharedPreferences("preferences", MODE_PRIVATE);
             String tipoFondoStg = appsPrefs.getString("TIPODET", "0");
             int tipoFondo = Integer.parseInt(tipoFondoStg);
             switch (tipoFondo) {
@@ -612,11 +613,11 @@ public class ServicioMain extends CanvasWatchFaceService {
             controladorReceivers.registrarLocalReceiver();
             controladorReceivers.registrarBootReceiver();
             controladorReceivers.registrarZonaHoraReceiver();
-            SharedPreferences preferences = getSharedPreferences("preferences", 0);
+            SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
             diaGuardado = preferences.getInt("diaActual", 1);
             mesGuardado = preferences.getInt("mesActual", 0);
             anioGuardado = preferences.getInt("anioActual", 1970);
-            counterSteps = getSharedPreferences("preferences", 0).getInt("pasosActuales", 0);
+            counterSteps = getSharedPreferences("preferences", MODE_PRIVATE).getInt("pasosActuales", 0);
             objetivoSteps = preferences.getInt("pasosObjetivo", 3000);
             manager = (SensorManager) getSystemService(SENSOR_SERVICE);
             Sensor sensorPasos = manager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
@@ -643,10 +644,8 @@ public class ServicioMain extends CanvasWatchFaceService {
                         texto, pattern, resultIntent);
             }
             mCalendar.setTimeZone(TimeZone.getDefault());
-            int PROPORCIONRELOJ = 8;
-            // 8 + 9 = 17, the value of Gravity.CENTER.
             setWatchFaceStyle(new WatchFaceStyle.Builder(ServicioMain.this)
-                    .setStatusBarGravity(PROPORCIONRELOJ+9)
+                    .setStatusBarGravity(Gravity.CENTER)
                     .setAcceptsTapEvents(true)
                     .build());
             capaTextoFecha = new Paint();
@@ -887,7 +886,7 @@ public class ServicioMain extends CanvasWatchFaceService {
             if(wakeLock!=null && wakeLock.isHeld()){
                 wakeLock.release();
             }
-            SharedPreferences preferences = getSharedPreferences("preferences", 0);
+            SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             // Resets the first-run flag so the next engine creation shows the welcome notification
             // again.
@@ -922,11 +921,11 @@ public class ServicioMain extends CanvasWatchFaceService {
         private void controlColores() {
             if(!esAmbiente) {
                 capaTextoFecha.setColor(Color.BLACK);
-                capaTextoPasos.setColor(Color.parseColor(getSharedPreferences("preferences", 0).getString("colorDetalles", "#FFFFFF")));
+                capaTextoPasos.setColor(Color.parseColor(getSharedPreferences("preferences", MODE_PRIVATE).getString("colorDetalles", "#FFFFFF")));
                 // MULTIPLY tints the layer bitmaps by the chosen colour. Color.parseColor throws
                 // on a malformed stored string.
-                capaFondoPaint.setColorFilter(new PorterDuffColorFilter(Color.parseColor(getSharedPreferences("preferences", 0).getString("colorFondo", "#1A237E")), PorterDuff.Mode.MULTIPLY));
-                capaDetallePaint.setColorFilter(new PorterDuffColorFilter(Color.parseColor(getSharedPreferences("preferences", 0).getString("colorDetalles", "#FFFFFF")), PorterDuff.Mode.MULTIPLY));
+                capaFondoPaint.setColorFilter(new PorterDuffColorFilter(Color.parseColor(getSharedPreferences("preferences", MODE_PRIVATE).getString("colorFondo", "#1A237E")), PorterDuff.Mode.MULTIPLY));
+                capaDetallePaint.setColorFilter(new PorterDuffColorFilter(Color.parseColor(getSharedPreferences("preferences", MODE_PRIVATE).getString("colorDetalles", "#FFFFFF")), PorterDuff.Mode.MULTIPLY));
             }else{
                 capaDetallePaint.setColor(Color.parseColor("#DDDDDD"));
             }
@@ -949,7 +948,7 @@ public class ServicioMain extends CanvasWatchFaceService {
             // isRound picks the round or square asset set. It must be set before the refrescar
             // calls below, which read it.
             isRound = insets.isRound();
-            getSharedPreferences("preferences", 0).edit().putBoolean("esRedondo",isRound).apply();
+            getSharedPreferences("preferences", MODE_PRIVATE).edit().putBoolean("esRedondo",isRound).apply();
             if (isRound) {
                 bitmapEsferaAmbiente = BitmapFactory.decodeResource(getResources(), R.drawable.esfera_ambient1);
                 bitmapCapaDetalles = BitmapFactory.decodeResource(getResources(), R.drawable.esfera_detalle1);
@@ -1024,9 +1023,9 @@ public class ServicioMain extends CanvasWatchFaceService {
             int dia = mCalendar.get(Calendar.DAY_OF_MONTH);
             // The saved date is re-read from preferences on every call. This method runs on every
             // frame and every time tick, so another writer of these keys is honoured at once.
-            anioGuardado = getSharedPreferences("preferences", 0).getInt("anioActual", 1970);
-            mesGuardado = getSharedPreferences("preferences", 0).getInt("mesActual", 0);
-            diaGuardado = getSharedPreferences("preferences", 0).getInt("diaActual", 1);
+            anioGuardado = getSharedPreferences("preferences", MODE_PRIVATE).getInt("anioActual", 1970);
+            mesGuardado = getSharedPreferences("preferences", MODE_PRIVATE).getInt("mesActual", 0);
+            diaGuardado = getSharedPreferences("preferences", MODE_PRIVATE).getInt("diaActual", 1);
             // Only a date later than the saved one counts as a new day. Year is checked first,
             // then month (zero-based, from Calendar.MONTH), then day. A clock set back never
             // triggers a reset. With no saved date the defaults (1970, 0, 1) make the first call
@@ -1048,7 +1047,7 @@ public class ServicioMain extends CanvasWatchFaceService {
                 anioGuardado = anio;
                 mesGuardado =  mes;
                 diaGuardado = dia;
-                getSharedPreferences("preferences", 0).edit().putInt("anioActual", anioGuardado).
+                getSharedPreferences("preferences", MODE_PRIVATE).edit().putInt("anioActual", anioGuardado).
                         putInt("mesActual", mesGuardado).putInt("diaActual", diaGuardado).apply();
                 reinicioDia();
             }
@@ -1118,7 +1117,7 @@ public class ServicioMain extends CanvasWatchFaceService {
         public void onConnected(Bundle bundle) {
             new AsyncTaskEnvioMensajes("/deepblue/inicia", "inicia", googleApiClient).execute();
             // The capability lookup runs only on API 24 and above.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 buscarAppTfno();
             }
         }
@@ -1134,7 +1133,7 @@ public class ServicioMain extends CanvasWatchFaceService {
         }
 
         private void cambioDeEstadoPasos() {
-            SharedPreferences preferences = getSharedPreferences("preferences", 0);
+            SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
             int icon = android.R.drawable.star_big_on;
             // Alerts are only raised when ALERTAOBJETIVO is "1" (the default). The flags are left
             // alone otherwise.
@@ -1199,7 +1198,7 @@ public class ServicioMain extends CanvasWatchFaceService {
                                 counterSteps = pasosDesdeInicio;
                                 // The count is persisted on every change so onCreate can restore
                                 // it as pasosActuales.
-                                getSharedPreferences("preferences", 0).edit().putInt("pasosActuales", counterSteps).apply();
+                                getSharedPreferences("preferences", MODE_PRIVATE).edit().putInt("pasosActuales", counterSteps).apply();
                             }
                         }
                     }
@@ -1223,7 +1222,7 @@ public class ServicioMain extends CanvasWatchFaceService {
             pasosGuardadosDesdeInicio = 0;
             objetivoConseguido = false;
             objetivoCasiConseguido = false;
-            getSharedPreferences("preferences", 0).edit().putBoolean("pasosObjetivo02",false).
+            getSharedPreferences("preferences", MODE_PRIVATE).edit().putBoolean("pasosObjetivo02",false).
                     putBoolean("pasosObjetivo01",false).putInt("pasosActuales", 0).apply();
             // Cleared last. onSensorChanged stays paused until the counters above have been reset.
             cambioDeDiaPasos = false;
@@ -1235,9 +1234,8 @@ public class ServicioMain extends CanvasWatchFaceService {
         }
 
         private void buscarAppTfno() {
-            // A filter of 0 is CapabilityApi.FILTER_ALL, so nodes that are not currently reachable
-            // count too.
-            PendingResult<CapabilityApi.GetCapabilityResult> pendingResult = Wearable.CapabilityApi.getCapability(googleApiClient,verify_remote_ph_mwf,0);
+            // FILTER_ALL counts nodes that are not currently reachable too.
+            PendingResult<CapabilityApi.GetCapabilityResult> pendingResult = Wearable.CapabilityApi.getCapability(googleApiClient,verify_remote_ph_mwf,CapabilityApi.FILTER_ALL);
             pendingResult.setResultCallback(new ResultCallback<CapabilityApi.GetCapabilityResult>() {
                 @Override
                 public void onResult(@NonNull CapabilityApi.GetCapabilityResult getCapabilityResult) {
@@ -1247,9 +1245,9 @@ public class ServicioMain extends CanvasWatchFaceService {
                         // No node advertises the capability. The Play Store prompt opens at most
                         // once, guarded by PRFCAJONMOSTRARPS.
                         if (mAndroidPhoneNodeWithApp == null) {
-                            boolean mostrado = getSharedPreferences("preferences", 0).getBoolean("PRFCAJONMOSTRARPS", false);
+                            boolean mostrado = getSharedPreferences("preferences", MODE_PRIVATE).getBoolean("PRFCAJONMOSTRARPS", false);
                             if (!mostrado) {
-                                getSharedPreferences("preferences", 0).edit().putBoolean("PRFCAJONMOSTRARPS", true).apply();
+                                getSharedPreferences("preferences", MODE_PRIVATE).edit().putBoolean("PRFCAJONMOSTRARPS", true).apply();
                                 Intent intent = new Intent(ServicioMain.this, LanzaPlayStoreActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
