@@ -27,7 +27,7 @@ public class CajonActivity extends Activity implements View.OnApplyWindowInsetsL
      * Holds the RelativeLayout root, not the GridView, since insets padding is applied to the
      * whole screen.
      */
-    private RelativeLayout gv;
+    private RelativeLayout rootCajon;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +37,9 @@ public class CajonActivity extends Activity implements View.OnApplyWindowInsetsL
         View view = LayoutInflater.from(this)
                 .inflate(R.layout.activity_cajon, container, false);
         GridView gridList=(GridView)view.findViewById(R.id.gv_cajon);
-        gv= (RelativeLayout) view.findViewById(R.id.rootCajon);
+        rootCajon= (RelativeLayout) view.findViewById(R.id.rootCajon);
         //Si redondo no esparco la pantalla
-        gv.setOnApplyWindowInsetsListener(this);
+        rootCajon.setOnApplyWindowInsetsListener(this);
 
 
         setContentView(view);
@@ -88,7 +88,7 @@ public class CajonActivity extends Activity implements View.OnApplyWindowInsetsL
     public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
         // Only square screens lose the padding; round screens keep the padding from the layout.
         if(!insets.isRound()){
-            gv.setPadding(0,0,0,0);
+            rootCajon.setPadding(0,0,0,0);
         }
         return insets;
     }

@@ -186,15 +186,15 @@ public class ConfiguracionFragment extends Fragment implements View.OnTouchListe
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The checkboxes have no esUser guard. setChecked in onCreateView runs before
                 // onResume adds this listener, so the loaded state is not sent back.
-                String desconexionGuardar="0";
+                String alertaGuardar="0";
                 if(isChecked){
-                    desconexionGuardar="1";
+                    alertaGuardar="1";
                 }
                 SharedPreferences prefs=getActivity().getSharedPreferences("PREFERENCIAS",Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor=prefs.edit();
-                editor.putString("ALERTAOBJETIVO",desconexionGuardar);
+                editor.putString("ALERTAOBJETIVO",alertaGuardar);
                 editor.apply();
-                new AsyncTaskEnvioMensajes("/deepblue/alertobj", desconexionGuardar, MainActivity.googleClient).execute();
+                new AsyncTaskEnvioMensajes("/deepblue/alertobj", alertaGuardar, MainActivity.googleClient).execute();
             }
         });
         CheckBox chDesconexion=(CheckBox)layout.findViewById(R.id.sw_desconexion);

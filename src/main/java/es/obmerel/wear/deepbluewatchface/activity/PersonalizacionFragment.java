@@ -86,8 +86,8 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         spinnerColor.setAdapter(adaptadorColores);
         // "#1A237E" is used when no background colour is stored yet. It must also be parseable by
         // Color.parseColor, which throws on a malformed string.
-        String colorFondo1 = getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("colorFondo", "#1A237E");
-        spinnerColor.setSelection(adaptadorColores.getPositionColor(colorFondo1));
+        String colorFondo = getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("colorFondo", "#1A237E");
+        spinnerColor.setSelection(adaptadorColores.getPositionColor(colorFondo));
 
         spinnerColorDetalle = (Spinner) layout.findViewById(R.id.sp_color_detalle);
         coloresDetalles = new ArrayList<String>();
@@ -101,41 +101,41 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         spinnerColorDetalle.setSelection(adaptadorColoresDetalle.getPositionColor(colorDetalle));
 
 
-        ImageView imageViewA = (ImageView) layout.findViewById(R.id.iv_fondo);
-        ImageView imageViewD = (ImageView) layout.findViewById(R.id.iv_det);
-        ImageView imageViewAj = (ImageView) layout.findViewById(R.id.iv_agujas);
+        ImageView imageViewFondo = (ImageView) layout.findViewById(R.id.iv_fondo);
+        ImageView imageViewDet = (ImageView) layout.findViewById(R.id.iv_det);
+        ImageView imageViewAgujas = (ImageView) layout.findViewById(R.id.iv_agujas);
 
-        imageViewA.setColorFilter(Color.parseColor(colorFondo1), PorterDuff.Mode.MULTIPLY);
-        imageViewD.setColorFilter(Color.parseColor(colorDetalle), PorterDuff.Mode.MULTIPLY);
+        imageViewFondo.setColorFilter(Color.parseColor(colorFondo), PorterDuff.Mode.MULTIPLY);
+        imageViewDet.setColorFilter(Color.parseColor(colorDetalle), PorterDuff.Mode.MULTIPLY);
 
-        CtrScrn cs = new CtrScrn(getActivity());
-        int hs = cs.getAltoPantEnPx();
-        int ws = cs.getAnchoPantEnPx();
+        CtrScrn ctrScrn = new CtrScrn(getActivity());
+        int altoPantalla = ctrScrn.getAltoPantEnPx();
+        int anchoPantalla = ctrScrn.getAnchoPantEnPx();
         // The preview is 53% of each screen side, truncated by integer division. For example, 320
         // px gives 320 * 53 / 100 = 16960 / 100 = 169 px.
-        int hI = hs * 53 / 100;
-        int wI = ws * 53 / 100;
+        int altoImagen = altoPantalla * 53 / 100;
+        int anchoImagen = anchoPantalla * 53 / 100;
 
         // The LayoutParams constructor takes the width first.
-        RelativeLayout.LayoutParams rlpab = new RelativeLayout.LayoutParams(hI, wI);
-        rlpab.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        imageViewA.setLayoutParams(rlpab);
+        RelativeLayout.LayoutParams paramsFondo = new RelativeLayout.LayoutParams(altoImagen, anchoImagen);
+        paramsFondo.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        imageViewFondo.setLayoutParams(paramsFondo);
 
-        hI = hs * 53 / 100;
-        wI = ws * 53 / 100;
-        RelativeLayout.LayoutParams rlpab1 = new RelativeLayout.LayoutParams(hI, wI);
-        rlpab1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        imageViewD.setLayoutParams(rlpab1);
+        altoImagen = altoPantalla * 53 / 100;
+        anchoImagen = anchoPantalla * 53 / 100;
+        RelativeLayout.LayoutParams paramsDet = new RelativeLayout.LayoutParams(altoImagen, anchoImagen);
+        paramsDet.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        imageViewDet.setLayoutParams(paramsDet);
 
-        hI = hs * 53 / 100;
-        wI = ws * 53 / 100;
-        RelativeLayout.LayoutParams rlpab2 = new RelativeLayout.LayoutParams(hI, wI);
-        rlpab2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        imageViewAj.setLayoutParams(rlpab2);
+        altoImagen = altoPantalla * 53 / 100;
+        anchoImagen = anchoPantalla * 53 / 100;
+        RelativeLayout.LayoutParams paramsAgujas = new RelativeLayout.LayoutParams(altoImagen, anchoImagen);
+        paramsAgujas.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        imageViewAgujas.setLayoutParams(paramsAgujas);
 
 
-        imageViewA.setColorFilter(Color.parseColor(colorFondo1), PorterDuff.Mode.MULTIPLY);
-        imageViewD.setColorFilter(Color.parseColor(colorDetalle), PorterDuff.Mode.MULTIPLY);
+        imageViewFondo.setColorFilter(Color.parseColor(colorFondo), PorterDuff.Mode.MULTIPLY);
+        imageViewDet.setColorFilter(Color.parseColor(colorDetalle), PorterDuff.Mode.MULTIPLY);
 
 
         arrayTipoAguja = getResources().getStringArray(R.array.agujas_selector);
@@ -147,10 +147,10 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         // The stored value is the entry's text, looked up again with getPosition. If the array
         // text changes, for example in resources for another locale, the lookup returns -1 and
         // seleccionarAgujas leaves the preview empty.
-        String tipoAg1 = getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("TIPOAGUJAS", getString(R.string.agujas_def));
+        String tipoAgujas = getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("TIPOAGUJAS", getString(R.string.agujas_def));
 
-        spinnerTipoAguja.setSelection(adapterTipAguja.getPosition(tipoAg1));
-        seleccionarAgujas(imageViewAj, adapterTipAguja.getPosition(tipoAg1));
+        spinnerTipoAguja.setSelection(adapterTipAguja.getPosition(tipoAgujas));
+        seleccionarAgujas(imageViewAgujas, adapterTipAguja.getPosition(tipoAgujas));
 
         arrayTipoBack = getResources().getStringArray(R.array.backs_selector);
         spinnerTipoBack = (Spinner) layout.findViewById(R.id.sp_back_style);
@@ -158,13 +158,13 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                 R.array.backs_selector, android.R.layout.simple_spinner_item);
         adapterTipBack.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerTipoBack.setAdapter(adapterTipBack);
-        String tipoBa1 = getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("TIPOBACK", getString(R.string.back_def));
-        spinnerTipoBack.setSelection(adapterTipBack.getPosition(tipoBa1));
+        String tipoBack = getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("TIPOBACK", getString(R.string.back_def));
+        spinnerTipoBack.setSelection(adapterTipBack.getPosition(tipoBack));
 
 
         // Reads the position back from the spinner just after setSelection, so it equals the
         // position of the stored back style.
-        seleccionarFondo(imageViewA, spinnerTipoBack.getSelectedItemPosition());
+        seleccionarFondo(imageViewFondo, spinnerTipoBack.getSelectedItemPosition());
 
         spinnerDet = (Spinner) layout.findViewById(R.id.sp_tip_det);
         arrayTipoDet = getResources().getStringArray(R.array.det_selector);
@@ -172,10 +172,10 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                 R.array.det_selector, android.R.layout.simple_spinner_item);
         adapterTipDet.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerDet.setAdapter(adapterTipDet);
-        String tipoDe1 = getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("tipDet", getString(R.string.det_def));
-        spinnerDet.setSelection(adapterTipDet.getPosition(tipoDe1));
+        String tipoDet = getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).getString("tipDet", getString(R.string.det_def));
+        spinnerDet.setSelection(adapterTipDet.getPosition(tipoDet));
 
-        seleccionarDet(imageViewD, adapterTipDet.getPosition(tipoDe1));
+        seleccionarDet(imageViewDet, adapterTipDet.getPosition(tipoDet));
 
         // Every spinner shares this fragment's onTouch, which arms esUser.
         spinnerTipoBack.setOnTouchListener(this);
@@ -307,50 +307,50 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (esUser) {
                     esUser = false;
-                    ImageView imageViewa = (ImageView) layout.findViewById(R.id.iv_fondo);
+                    ImageView imageViewFondo = (ImageView) layout.findViewById(R.id.iv_fondo);
                     // Only positions 0 to 9 have a preview image. For any other position the
                     // current image is left in place, because the clearing call is inside each
                     // case.
                     switch (position) {
                         case 0:
-                            imageViewa.setImageBitmap(null);
-                            imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a1));
+                            imageViewFondo.setImageBitmap(null);
+                            imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a1));
                             break;
                         case 1:
-                            imageViewa.setImageBitmap(null);
-                            imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a2));
+                            imageViewFondo.setImageBitmap(null);
+                            imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a2));
                             break;
                         case 2:
-                            imageViewa.setImageBitmap(null);
-                            imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a3));
+                            imageViewFondo.setImageBitmap(null);
+                            imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a3));
                             break;
                         case 3:
-                            imageViewa.setImageBitmap(null);
-                            imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a4));
+                            imageViewFondo.setImageBitmap(null);
+                            imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a4));
                             break;
                         case 4:
-                            imageViewa.setImageBitmap(null);
-                            imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a5));
+                            imageViewFondo.setImageBitmap(null);
+                            imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a5));
                             break;
                         case 5:
-                            imageViewa.setImageBitmap(null);
-                            imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a6));
+                            imageViewFondo.setImageBitmap(null);
+                            imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a6));
                             break;
                         case 6:
-                            imageViewa.setImageBitmap(null);
-                            imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a7));
+                            imageViewFondo.setImageBitmap(null);
+                            imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a7));
                             break;
                         case 7:
-                            imageViewa.setImageBitmap(null);
-                            imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a8));
+                            imageViewFondo.setImageBitmap(null);
+                            imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a8));
                             break;
                         case 8:
-                            imageViewa.setImageBitmap(null);
-                            imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a9));
+                            imageViewFondo.setImageBitmap(null);
+                            imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a9));
                             break;
                         case 9:
-                            imageViewa.setImageBitmap(null);
-                            imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a10));
+                            imageViewFondo.setImageBitmap(null);
+                            imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a10));
                             break;
                         default:
                             break;
@@ -457,38 +457,38 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
      * Shows the preview for the background style at position. The image is cleared first, so a
      * position outside 0 to 9 leaves it empty.
      */
-    private void seleccionarFondo(ImageView imageViewa, int position) {
-        imageViewa.setImageBitmap(null);
+    private void seleccionarFondo(ImageView imageViewFondo, int position) {
+        imageViewFondo.setImageBitmap(null);
         switch (position) {
             case 0:
-                imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a1));
+                imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a1));
                 break;
             case 1:
-                imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a2));
+                imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a2));
                 break;
             case 2:
-                imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a3));
+                imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a3));
                 break;
             case 3:
-                imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a4));
+                imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a4));
                 break;
             case 4:
-                imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a5));
+                imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a5));
                 break;
             case 5:
-                imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a6));
+                imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a6));
                 break;
             case 6:
-                imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a7));
+                imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a7));
                 break;
             case 7:
-                imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a8));
+                imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a8));
                 break;
             case 8:
-                imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a9));
+                imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a9));
                 break;
             case 9:
-                imageViewa.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a10));
+                imageViewFondo.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.previsualizacion_a10));
                 break;
             default:
                 break;

@@ -26,10 +26,10 @@ public class WearMessageReceiver extends BroadcastReceiver {
     /**
      * Service that every message is forwarded to.
      */
-    private final ServicioMain s;
+    private final ServicioMain servicioMain;
 
     public WearMessageReceiver(ServicioMain servicio){
-        s=servicio;
+        servicioMain=servicio;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class WearMessageReceiver extends BroadcastReceiver {
         //Obtengo el mensaje
 
         if(message.contains("/deepblue/bateria")){
-            s.setBateriaTfno(message.substring(message.indexOf(":")+1));
+            servicioMain.setBateriaTfno(message.substring(message.indexOf(":")+1));
 
         }else if(message.contains("/deepblue/desconexion")){
             // "0" clears the disconnection flag and any other integer sets it. Non-numeric text
@@ -51,11 +51,11 @@ public class WearMessageReceiver extends BroadcastReceiver {
             boolean dcon=true;
 
             if(m==0) dcon=false;
-            s.setDesconexion(dcon);
+            servicioMain.setDesconexion(dcon);
         }else if(message.contains("/deepblue/conectado")){
 
 
-            s.envioConectado();
+            servicioMain.envioConectado();
 
         }else if(message.contains("/deepblue/colorfondo")){
             // apply makes the new value visible in memory before the service is called to re-read
@@ -63,13 +63,13 @@ public class WearMessageReceiver extends BroadcastReceiver {
             context.getSharedPreferences(PREFERENCIAS,Context.MODE_PRIVATE).edit()
                     .putString(COLOR_FONDO,message.substring(message.indexOf(":")+1))
                     .apply();
-            s.controlColoresPublico();
+            servicioMain.controlColoresPublico();
 
         }else if(message.contains("/deepblue/colordetalle")){
             context.getSharedPreferences(PREFERENCIAS,Context.MODE_PRIVATE).edit()
                     .putString(COLOR_DETALLES,message.substring(message.indexOf(":")+1))
                     .apply();
-            s.controlColoresPublico();
+            servicioMain.controlColoresPublico();
 
         }else if(message.contains("/deepblue/objpasos")){
             // The value is an index into steps_selector, not a step count. An index out of range
@@ -86,13 +86,13 @@ public class WearMessageReceiver extends BroadcastReceiver {
                     .putInt(PASOS_OBJETIVO,objetivos)
                     .apply();
             //Llamo al método del service para cambiar el objetivo
-            s.refrescaObjetivo();
+            servicioMain.refrescaObjetivo();
         }else if(message.contains("/deepblue/tipalertobj")){
             context.getSharedPreferences(PREFERENCIAS,Context.MODE_PRIVATE).edit()
                     .putString(PF_TIPO_ALERTA_OBJETIVO_PASOS,message.substring(message.indexOf(":")+1))
                     .apply();
             //Llamo al método del servicio
-            s.refrescarVibrObj();
+            servicioMain.refrescarVibrObj();
 
         }else if(message.contains("/deepblue/alertobj")){
             // Only stored. The service is not notified.
@@ -105,31 +105,31 @@ public class WearMessageReceiver extends BroadcastReceiver {
                     .putString(PF_TIPO_ALERTA_DEX,message.substring(message.indexOf(":")+1))
                     .apply();
             //Llamo al método del servicio
-            s.refrescarVibrDex();
+            servicioMain.refrescarVibrDex();
 
         }else if(message.contains("/deepblue/tipback")){
             context.getSharedPreferences(PREFERENCIAS,Context.MODE_PRIVATE).edit()
                     .putString(PF_TIPO_BACK,message.substring(message.indexOf(":")+1))
                     .apply();
             //Llamo al metodo del servicio para cambiar el fondo
-            s.refrescarFondos();
+            servicioMain.refrescarFondos();
         }else if(message.contains("/deepblue/tipagujas")) {//control de las motillas
             context.getSharedPreferences(PREFERENCIAS, Context.MODE_PRIVATE).edit()
                     .putString(PF_TIPO_AGUJAS, message.substring(message.indexOf(":") + 1))
                     .apply();
             //Llamo al metodo del servicio para cambiar el tipo de agujas
-            s.refrescarAgujas();
+            servicioMain.refrescarAgujas();
         }else if(message.contains("/deepblue/timeout")){
             // The timeout is passed straight to the service and is not saved to preferences here.
             int timeout= Integer.parseInt(message.substring(message.indexOf(":")+1));
-            s.refrescarTimeout(timeout);
+            servicioMain.refrescarTimeout(timeout);
 
         }else if(message.contains("/deepblue/tipDet")) {//control de los detalles
             context.getSharedPreferences(PREFERENCIAS, Context.MODE_PRIVATE).edit()
                     .putString(PF_TIPO_DET, message.substring(message.indexOf(":") + 1))
                     .apply();
             //Llamo al metodo del servicio para cambiar el tipo de detalles
-            s.refrescarDetalles();
+            servicioMain.refrescarDetalles();
         }
 
     }

@@ -156,7 +156,7 @@ public class ServicioMain extends CanvasWatchFaceService {
     }
 
     public void envioConectado(){
-        engine.isConectado();
+        engine.enviarConectado();
     }
 
     public void controlColoresPublico(){
@@ -495,9 +495,9 @@ public class ServicioMain extends CanvasWatchFaceService {
 
         private void refrescarDetalleEngine() {
             SharedPreferences appsPrefs = getSharedPreferences("preferences", MODE_PRIVATE);
-            String tipoFondoStg = appsPrefs.getString("TIPODET", "0");
-            int tipoFondo = Integer.parseInt(tipoFondoStg);
-            switch (tipoFondo) {
+            String tipoDetalleStg = appsPrefs.getString("TIPODET", "0");
+            int tipoDetalle = Integer.parseInt(tipoDetalleStg);
+            switch (tipoDetalle) {
                 case 0:
                     if (isRound) {
                         bitmapEsferaAmbiente = BitmapFactory.decodeResource(getResources(), R.drawable.esfera_ambient1);
@@ -634,13 +634,13 @@ public class ServicioMain extends CanvasWatchFaceService {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt("primeraVez", 1);
                 editor.apply();
-                Bitmap fondoNotificaion = BitmapFactory.decodeResource(getResources(), R.drawable.fondo_notificacion);
+                Bitmap fondoNotificacion = BitmapFactory.decodeResource(getResources(), R.drawable.fondo_notificacion);
                 int icon = R.drawable.icono_notificacion;
                 String titulo = getResources().getString(R.string.texto_notificacion_primera);
                 String texto = getResources().getString(R.string.cuerpo_notificacion_primera);
                 Intent resultIntent = new Intent(ServicioMain.this, LanzaAppPrimereVezActivity.class);
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                ControladorNotificaciones.lanzarNotificacion(ServicioMain.this, fondoNotificaion, icon, titulo,
+                ControladorNotificaciones.lanzarNotificacion(ServicioMain.this, fondoNotificacion, icon, titulo,
                         texto, pattern, resultIntent);
             }
             mCalendar.setTimeZone(TimeZone.getDefault());
@@ -697,7 +697,7 @@ public class ServicioMain extends CanvasWatchFaceService {
             invalidate();
         }
 
-        private void isConectado() {
+        private void enviarConectado() {
             new AsyncTaskEnvioMensajes("/deepblue/conectado", "1", googleApiClient).execute();
         }
 
@@ -705,11 +705,11 @@ public class ServicioMain extends CanvasWatchFaceService {
             startActivity(new Intent(ServicioMain.this, CajonActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
-        private void pintarBaterias(float lvw, float levelF, Canvas canvas, float centerX) {
+        private void pintarBaterias(float levelWat, float levelMov, Canvas canvas, float centerX) {
             // Each battery gauge spans 90° for 0–100. Phone: 0 gives 270° and 100 gives 360°.
             // Watch turns the other way: 0 gives 90° and 100 gives 0°.
-            float rotationBatMov = (0.9f * levelF) + 270;
-            float rotationBatWat = (-0.9f * lvw) + 90;
+            float rotationBatMov = (0.9f * levelMov) + 270;
+            float rotationBatWat = (-0.9f * levelWat) + 90;
             canvas.save();
             // Both gauges pivot on the same point below the centre, at centerX + centerX / 2.008
             // (about 1.5 × centerX).
@@ -722,7 +722,7 @@ public class ServicioMain extends CanvasWatchFaceService {
             canvas.restore();
         }
 
-        private void pintarInteractivo(Canvas canvas, float centerX, float levelF, float lvw) {
+        private void pintarInteractivo(Canvas canvas, float centerX, float levelMov, float levelWat) {
             capaGeneralBitmapPaint.setAntiAlias(true);
             capaFondoPaint.setAntiAlias(true);
             capaTextoFecha.setAntiAlias(true);
@@ -740,11 +740,11 @@ public class ServicioMain extends CanvasWatchFaceService {
             // device language.
             String fecha = mCalendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.ENGLISH);
             // -1 marks an unknown level. It is drawn as an empty gauge.
-            if(levelF == -1){
-                levelF = 0;
+            if(levelMov == -1){
+                levelMov = 0;
             }
-            if(lvw == -1){
-                lvw = 0;
+            if(levelWat == -1){
+                levelWat = 0;
             }
             // Settings changes only raise flags. The bitmaps are reloaded here, on the drawing
             // thread, before the layers are drawn, so the new images appear in the same frame.
@@ -762,7 +762,7 @@ public class ServicioMain extends CanvasWatchFaceService {
             // button, steps, day disk, then the hands on top.
             canvas.drawBitmap(bitmapCapaFondo, 0, 0, capaFondoPaint);
             canvas.drawBitmap(bitmapCapaDetalles, 0, 0, capaDetallePaint);
-            pintarBaterias(lvw, levelF, canvas,centerX);
+            pintarBaterias(levelWat, levelMov, canvas,centerX);
             canvas.drawBitmap(bitmapCasilleroCal, centerX - wCalendario + (centerX / ((float) DOSREAL)), centerX - hCalendario, capaGeneralBitmapPaint);
             float anchoFecha = capaTextoFecha.measureText(fecha) / DOSREAL;
             // ascent is negative, so subtracting half of ascent + descent centres the text
@@ -826,16 +826,16 @@ public class ServicioMain extends CanvasWatchFaceService {
             // A new Paint is black by default, so this clears the whole face to black before any
             // layer is drawn.
             canvas.drawRect(bounds, capaGeneralBitmapPaint);
-            float levelF = -1;
+            float levelMov = -1;
             // A blank level string is treated as unknown (-1). Any other value must parse as a
             // float, or this throws.
             if(levelTfno.trim().length()>0){
-                levelF = Float.parseFloat(levelTfno);
+                levelMov = Float.parseFloat(levelTfno);
             }
-            float lvw = controladorReceivers.getBateriaWatch();
+            float levelWat = controladorReceivers.getBateriaWatch();
             hayCambioDiaDePasos();
             if (!isInAmbientMode()) {
-                pintarInteractivo(canvas, centerX, levelF, lvw);
+                pintarInteractivo(canvas, centerX, levelMov, levelWat);
             } else {
                 pintarAmbientMode(canvas, centerX);
             }
@@ -1148,8 +1148,8 @@ public class ServicioMain extends CanvasWatchFaceService {
                         objetivoCasiConseguido = true;
                         String titulo = getString(R.string.titulo_obj_con);
                         String texto = getString(R.string.texto_obj_con);
-                        Bitmap fondoNotificaion = BitmapFactory.decodeResource(getResources(), R.drawable.fondo_notificacion_logrado);
-                        ControladorNotificaciones.lanzarNotificacion(ServicioMain.this, fondoNotificaion, icon, titulo,
+                        Bitmap fondoNotificacion = BitmapFactory.decodeResource(getResources(), R.drawable.fondo_notificacion_logrado);
+                        ControladorNotificaciones.lanzarNotificacion(ServicioMain.this, fondoNotificacion, icon, titulo,
                                 texto, patternStepsObj);
                     }
                 } else {
@@ -1159,8 +1159,8 @@ public class ServicioMain extends CanvasWatchFaceService {
                             objetivoCasiConseguido = true;
                             String titulo = getString(R.string.titulo_obj_casi_con);
                             String texto = getString(R.string.texto_obj_casi_con);
-                            Bitmap fondoNotificaion = BitmapFactory.decodeResource(getResources(), R.drawable.fondo_notificacion_animo);
-                            ControladorNotificaciones.lanzarNotificacion(ServicioMain.this, fondoNotificaion, icon, titulo,
+                            Bitmap fondoNotificacion = BitmapFactory.decodeResource(getResources(), R.drawable.fondo_notificacion_animo);
+                            ControladorNotificaciones.lanzarNotificacion(ServicioMain.this, fondoNotificacion, icon, titulo,
                                     texto, patternStepsObj);
                         }
                     }
@@ -1259,12 +1259,12 @@ public class ServicioMain extends CanvasWatchFaceService {
         }
 
         private Node obtenerNodo(Set<Node> nodes) {
-            Node bestNodeId = null;
+            Node bestNode = null;
             if(nodes.size()>0){
                 // Takes whichever node the set yields first. An empty set returns null.
-                bestNodeId = (Node)nodes.toArray().clone()[0];
+                bestNode = (Node)nodes.toArray().clone()[0];
             }
-            return bestNodeId;
+            return bestNode;
         }
     }
 }

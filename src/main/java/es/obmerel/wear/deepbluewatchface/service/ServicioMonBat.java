@@ -225,9 +225,9 @@ public class ServicioMonBat extends Service implements
         private final String path;
         private final GoogleApiClient api;
 
-        DataTask(GoogleApiClient apil){
+        DataTask(GoogleApiClient pApi){
             path=ServicioMensajes.pathBateria;
-            api=apil;
+            api=pApi;
         }
 
 

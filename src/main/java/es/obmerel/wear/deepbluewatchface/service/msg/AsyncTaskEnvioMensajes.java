@@ -17,10 +17,10 @@ public class AsyncTaskEnvioMensajes  extends AsyncTask<Void, Void, Void> {
 	private final String mensaje;
 	private final GoogleApiClient api;
 
-	public AsyncTaskEnvioMensajes (String p, String m, GoogleApiClient ac) {
-		path = p;
-		mensaje = m;
-		api = ac;
+	public AsyncTaskEnvioMensajes (String pPath, String pMensaje, GoogleApiClient pApi) {
+		path = pPath;
+		mensaje = pMensaje;
+		api = pApi;
 	}
 
 	/**
