@@ -144,7 +144,7 @@ public class ListaActividadesFragment extends Fragment{
                 adaptadorListaActMain.getListaDatos().addAll(listaAct);
                 // The placeholder can only be at index 0, because it is added only to an empty
                 // list and addAll appends after it. It stays while no rows come.
-                if(listaAct.size()>0 && ((Pasos) adaptadorListaActMain.getListaDatos().get(0)).id==-99) {
+                if(listaAct.size()>0 && adaptadorListaActMain.getListaDatos().get(0).id==-99) {
                     adaptadorListaActMain.getListaDatos().remove(0);
                 }
                 // pag becomes the number of rows loaded. For example, after 20 rows the next query

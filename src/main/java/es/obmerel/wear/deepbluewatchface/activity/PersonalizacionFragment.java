@@ -121,14 +121,10 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
         paramsFondo.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imageViewFondo.setLayoutParams(paramsFondo);
 
-        altoImagen = altoPantalla * 53 / 100;
-        anchoImagen = anchoPantalla * 53 / 100;
         RelativeLayout.LayoutParams paramsDet = new RelativeLayout.LayoutParams(altoImagen, anchoImagen);
         paramsDet.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imageViewDet.setLayoutParams(paramsDet);
 
-        altoImagen = altoPantalla * 53 / 100;
-        anchoImagen = anchoPantalla * 53 / 100;
         RelativeLayout.LayoutParams paramsAgujas = new RelativeLayout.LayoutParams(altoImagen, anchoImagen);
         paramsAgujas.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imageViewAgujas.setLayoutParams(paramsAgujas);
@@ -221,8 +217,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                     ImageView imageView = (ImageView) layout.findViewById(R.id.iv_fondo);
                     imageView.setColorFilter(Color.parseColor(colorFondo), PorterDuff.Mode.MULTIPLY);
                     // The colour string is sent unchanged as the payload.
-                    AsyncTaskEnvioMensajes aem = new AsyncTaskEnvioMensajes("/deepblue/colorfondo", colorFondo, MainActivity.googleClient);
-                    aem.execute();
+                    new AsyncTaskEnvioMensajes("/deepblue/colorfondo", colorFondo, MainActivity.googleClient).execute();
                 }
             }
 
@@ -244,8 +239,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
 
                     // The position index is sent as decimal text, not the entry name stored in the
                     // preferences.
-                    AsyncTaskEnvioMensajes aem = new AsyncTaskEnvioMensajes("/deepblue/tipDet", String.valueOf(position), MainActivity.googleClient);
-                    aem.execute();
+                    new AsyncTaskEnvioMensajes("/deepblue/tipDet", String.valueOf(position), MainActivity.googleClient).execute();
                 }
             }
 
@@ -270,8 +264,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                     }
                     ImageView imageView = (ImageView) layout.findViewById(R.id.iv_det);
                     imageView.setColorFilter(Color.parseColor(colorDetalle), PorterDuff.Mode.MULTIPLY);
-                    AsyncTaskEnvioMensajes aem = new AsyncTaskEnvioMensajes("/deepblue/colordetalle", colorDetalle, MainActivity.googleClient);
-                    aem.execute();
+                    new AsyncTaskEnvioMensajes("/deepblue/colordetalle", colorDetalle, MainActivity.googleClient).execute();
                 }
             }
 
@@ -292,8 +285,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                     // index and the text match. Reordering the array changes which index is sent
                     // for each style.
                     getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).edit().putString("TIPOAGUJAS", arrayTipoAguja[position]).apply();
-                    AsyncTaskEnvioMensajes aem = new AsyncTaskEnvioMensajes("/deepblue/tipagujas", String.valueOf(position), MainActivity.googleClient);
-                    aem.execute();
+                    new AsyncTaskEnvioMensajes("/deepblue/tipagujas", String.valueOf(position), MainActivity.googleClient).execute();
                 }
             }
 
@@ -358,8 +350,7 @@ public class PersonalizacionFragment extends Fragment implements View.OnTouchLis
                     // Like the other style spinners, this stores the entry text but sends the
                     // position index.
                     getActivity().getSharedPreferences("PREFERENCIAS", Context.MODE_PRIVATE).edit().putString("TIPOBACK", arrayTipoBack[position]).apply();
-                    AsyncTaskEnvioMensajes aem = new AsyncTaskEnvioMensajes("/deepblue/tipback", String.valueOf(position), MainActivity.googleClient);
-                    aem.execute();
+                    new AsyncTaskEnvioMensajes("/deepblue/tipback", String.valueOf(position), MainActivity.googleClient).execute();
                 }
             }
 

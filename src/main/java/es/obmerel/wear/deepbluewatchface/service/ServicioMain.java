@@ -287,8 +287,7 @@ public class ServicioMain extends CanvasWatchFaceService {
             SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
             String tipoAlertaStringObj = preferences.getString("TIPOALERTAOBJETIVO", "1");
             patternStepsObj = ControladorNotificaciones.getPatternPorString(tipoAlertaStringObj);
-            ControladorNotificaciones.lanzarPruebaNotificacionPattern(ServicioMain.this,
-                    getSharedPreferences("preferences", MODE_PRIVATE).getString("TIPOALERTAOBJETIVO","1"));
+            ControladorNotificaciones.lanzarPruebaNotificacionPattern(ServicioMain.this, tipoAlertaStringObj);
         }
 
         /**
@@ -298,8 +297,7 @@ public class ServicioMain extends CanvasWatchFaceService {
             SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
             String tipoAlertaString = preferences.getString("TIPOALERTADEX", "1");
             pattern = ControladorNotificaciones.getPatternPorString(tipoAlertaString);
-            ControladorNotificaciones.lanzarPruebaNotificacionPattern(ServicioMain.this,
-                    getSharedPreferences("preferences", MODE_PRIVATE).getString("TIPOALERTADEX","1"));
+            ControladorNotificaciones.lanzarPruebaNotificacionPattern(ServicioMain.this, tipoAlertaString);
         }
 
         private void refrescarAgujasEngine() {
@@ -617,7 +615,7 @@ public class ServicioMain extends CanvasWatchFaceService {
             diaGuardado = preferences.getInt("diaActual", 1);
             mesGuardado = preferences.getInt("mesActual", 0);
             anioGuardado = preferences.getInt("anioActual", 1970);
-            counterSteps = getSharedPreferences("preferences", MODE_PRIVATE).getInt("pasosActuales", 0);
+            counterSteps = preferences.getInt("pasosActuales", 0);
             objetivoSteps = preferences.getInt("pasosObjetivo", 3000);
             manager = (SensorManager) getSystemService(SENSOR_SERVICE);
             Sensor sensorPasos = manager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
@@ -763,7 +761,7 @@ public class ServicioMain extends CanvasWatchFaceService {
             canvas.drawBitmap(bitmapCapaFondo, 0, 0, capaFondoPaint);
             canvas.drawBitmap(bitmapCapaDetalles, 0, 0, capaDetallePaint);
             pintarBaterias(levelWat, levelMov, canvas,centerX);
-            canvas.drawBitmap(bitmapCasilleroCal, centerX - wCalendario + (centerX / ((float) DOSREAL)), centerX - hCalendario, capaGeneralBitmapPaint);
+            canvas.drawBitmap(bitmapCasilleroCal, centerX - wCalendario + (centerX / DOSREAL), centerX - hCalendario, capaGeneralBitmapPaint);
             float anchoFecha = capaTextoFecha.measureText(fecha) / DOSREAL;
             // ascent is negative, so subtracting half of ascent + descent centres the text
             // vertically on centerX. An ascent of -16 and descent of 4 gives -6, so the baseline
@@ -772,11 +770,11 @@ public class ServicioMain extends CanvasWatchFaceService {
             float proporcionCenterX = 1.507f;
             canvas.drawText(fecha, centerX / proporcionCenterX + centerX - anchoFecha, centerX - offsetAltoFecha, capaTextoFecha);
             canvas.drawBitmap(bitmapLogotipo, centerX - wLogotipo, centerX - hLogotipo, capaGeneralBitmapPaint);
-            canvas.drawBitmap(bitmapBotonAjustes, centerX - wBotonAjustes - (centerX / ((float) DOSREAL)), centerX - hBotonAjustes, capaGeneralBitmapPaint);
+            canvas.drawBitmap(bitmapBotonAjustes, centerX - wBotonAjustes - (centerX / DOSREAL), centerX - hBotonAjustes, capaGeneralBitmapPaint);
             float anchoPasos = capaTextoPasos.measureText(String.valueOf(counterSteps)) / DOSREAL;
             // Step count is centred horizontally, with its baseline at 12.84/16 of the width
             // (256.8 px on a 320 px face).
-            canvas.drawText(String.valueOf(counterSteps), (width/ ((float) DOSREAL)) - anchoPasos, (width/16f)*12.84f, capaTextoPasos);
+            canvas.drawText(String.valueOf(counterSteps), (width/ DOSREAL) - anchoPasos, (width/16f)*12.84f, capaTextoPasos);
             int diaMes = mCalendar.get(Calendar.DAY_OF_MONTH);
             // Day disk turns 9° per day of the month. Day 16 sits at 0°, day 1 at -135° and day 31
             // at +135°.
@@ -1262,7 +1260,7 @@ public class ServicioMain extends CanvasWatchFaceService {
             Node bestNode = null;
             if(nodes.size()>0){
                 // Takes whichever node the set yields first. An empty set returns null.
-                bestNode = (Node)nodes.toArray().clone()[0];
+                bestNode = (Node)nodes.toArray()[0];
             }
             return bestNode;
         }
