@@ -257,13 +257,22 @@ public class TelefonoTest extends Prueba {
         assertTrue(shadowOf(monBat.get()).isStoppedBySelf());
         assertFalse(reloj.isConnected());
 
-        // The service made again after its end answers despierta once
+        // Put on again after the end: inicia starts the service in the foreground, which alone answers despierta
         monBat.destroy();
-        Robolectric.setupService(ServicioMonBat.class);
         reloj = conectar();
+        new AsyncTaskEnvioMensajes("/deepblue/inicia", "inicia", reloj).execute();
+        idle();
+        assertEquals(1, prefs.getInt("WFA", -1));
+        Intent arranque = shadowOf(app).getNextStartedService();
+        assertEquals(ServicioMonBat.class.getName(), arranque.getComponent().getClassName());
+        ServicioMonBat otro = Robolectric.buildService(ServicioMonBat.class, arranque).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(otro).getLastForegroundNotification());
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        idle();
         extremo.mensajes.clear();
         new AsyncTaskEnvioMensajes("/deepblue/despierta", "despierta", reloj).execute();
         idle();
-        assertEquals(Arrays.asList("/deepblue/despierta:despierta", "/deepblue/bateria:-1.0"), extremo.mensajes);
+        assertEquals(Arrays.asList("/deepblue/despierta:despierta", "/deepblue/bateria:30.0"), extremo.mensajes);
     }
 }

@@ -38,7 +38,11 @@ public class ServicioMonBat extends Service implements
 
     private GoogleApiClient clienteApi;
     private BatteryReceiver br;
-    private MessageReceiver mReceiver;
+    /**
+     * Outlives onDestroy, so an "inicia" from the watch still starts the service; the next
+     * instance unregisters it before registering its own.
+     */
+    private static MessageReceiver mReceiver;
 
     private boolean registrados=false;
 
@@ -78,6 +82,7 @@ public class ServicioMonBat extends Service implements
         startService(intent);
 
         IntentFilter iff = new IntentFilter(Intent.ACTION_SEND);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         mReceiver = new MessageReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, iff);
 
@@ -188,7 +193,6 @@ public class ServicioMonBat extends Service implements
         stopForeground(true);
         unregisterReceiver(cambioBatReceiver);
         unregisterReceiver(br);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         clienteApi.disconnect();
 
     }
